@@ -1,5 +1,6 @@
 package com.pellatra.webviewapp;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -92,6 +93,15 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
             return retString;
         }
+    }
+
+    /**
+     * Writes the value of an existing setting row.
+     */
+    public void setSetting(int which, String value) {
+        ContentValues values = new ContentValues();
+        values.put("value", value);
+        getWritableDatabase().update("setting", values, "id = ?", new String[]{String.valueOf(which)});
     }
 
     /**

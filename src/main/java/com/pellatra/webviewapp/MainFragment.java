@@ -2,6 +2,7 @@ package com.pellatra.webviewapp;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
+import hotchemi.android.rate.AppRate;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -47,33 +50,33 @@ public final class MainFragment extends Fragment {
     private GridLayoutManager layoutManager;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frag_main, container, false);
 
         // Runs on every view creation, so each recreation builds and loads a fresh interstitial.
-        interstitialAd = new InterstitialAd(k());
-        interstitialAd.setAdUnitId(l().getString(R.string.interstitial_id));
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd = new InterstitialAd(getActivity());
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         // Reloads right after the callback fires so a filled ad is ready for the next show;
         // without it the interstitial could be shown only once.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public final void a() {
-                super.a();
+            public final void onAdClosed() {
+                super.onAdClosed();
 
-                interstitialAd.loadAd(new AdRequest.Builder().a());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
 
-        AdLoader.Builder builder = new AdLoader.Builder(k(), l().getString(R.string.native_banner_id));
+        AdLoader.Builder builder = new AdLoader.Builder(getActivity(), getResources().getString(R.string.native_banner_id));
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // Releases the previous native ad before replacing it, so repeated loads don't
                 // keep old ads alive.
                 if (nativeAd != null) {
-                    nativeAd.k();
+                    nativeAd.destroy();
                 }
 
                 nativeAd = unifiedNativeAd;
@@ -83,7 +86,7 @@ public final class MainFragment extends Fragment {
                 final FrameLayout frameLayout = rootView.findViewById(R.id.fl_adplaceholder);
 
                 UnifiedNativeAdView adView = (UnifiedNativeAdView)
-                        m().inflate(R.layout.ad_unified, null);
+                        getActivity().getLayoutInflater().inflate(R.layout.ad_unified, null);
 
                 adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
                 adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -93,52 +96,52 @@ public final class MainFragment extends Fragment {
                 adView.setStoreView(adView.findViewById(R.id.ad_store));
                 adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-                ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.a());
+                ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
                 // Each optional asset that comes back null is hidden; INVISIBLE keeps its space in
                 // the layout, GONE (icon only) collapses it.
-                if (unifiedNativeAd.e() == null) {
+                if (unifiedNativeAd.getCallToAction() == null) {
                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getCallToActionView().setVisibility(View.VISIBLE);
-                    ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.e());
+                    ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
                 }
-                if (unifiedNativeAd.d() == null) {
+                if (unifiedNativeAd.getIcon() == null) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
                     ((ImageView) adView.getIconView()).setImageDrawable(
-                            unifiedNativeAd.d().a());
+                            unifiedNativeAd.getIcon().getDrawable());
                     adView.getIconView().setVisibility(View.VISIBLE);
                 }
-                if (unifiedNativeAd.i() == null) {
+                if (unifiedNativeAd.getPrice() == null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getPriceView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getPriceView()).setText(unifiedNativeAd.i());
+                    ((TextView) adView.getPriceView()).setText(unifiedNativeAd.getPrice());
                 }
-                if (unifiedNativeAd.h() == null) {
+                if (unifiedNativeAd.getStore() == null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getStoreView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getStoreView()).setText(unifiedNativeAd.h());
+                    ((TextView) adView.getStoreView()).setText(unifiedNativeAd.getStore());
                 }
-                if (unifiedNativeAd.g() == null) {
+                if (unifiedNativeAd.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
                     ((RatingBar) adView.getStarRatingView())
-                            .setRating(unifiedNativeAd.g().floatValue());
+                            .setRating(unifiedNativeAd.getStarRating().floatValue());
                     adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
-                if (unifiedNativeAd.f() == null) {
+                if (unifiedNativeAd.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.f());
+                    ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
                     adView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
 
                 // Registers the ad with its view only after all asset views are set and filled.
                 adView.setNativeAd(unifiedNativeAd);
 
-                unifiedNativeAd.j();
+                unifiedNativeAd.getVideoController();
                 // Clears the placeholder first so a later ad replaces the earlier one instead of
                 // stacking beside it.
                 frameLayout.removeAllViews();
@@ -152,14 +155,14 @@ public final class MainFragment extends Fragment {
             public void onAdFailedToLoad(int errorCode) {
 
             }
-        }).a();
-        adLoader.loadAd(new AdRequest.Builder().a());
+        }).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
         recyclerView = rootView.findViewById(R.id.rec_main);
         // The grid's size doesn't depend on the adapter's contents, which lets the search filter
         // swap adapters without a relayout of the RecyclerView.
         recyclerView.setHasFixedSize(true);
-        layoutManager = new GridLayoutManager(2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
 
         // Fixed catalogue; list order is grid order, two columns per row. An empty url is passed
@@ -248,27 +251,32 @@ public final class MainFragment extends Fragment {
 
         // The adapter holds this list; the search listener below filters it rather than changing
         // it.
-        adapter = new SiteAdapter(sites, this.j(), k());
+        adapter = new SiteAdapter(sites, this.getContext(), getActivity());
 
         recyclerView.setAdapter(adapter);
 
         // The toolbar lives in the host activity; if it, the menu item or its action view is
         // missing, the exception is shown as a toast and the grid still works unfiltered.
         try {
-            final Toolbar toolbar = k().findViewById(R.id.toolbarmainac);
+            final Toolbar toolbar = getActivity().findViewById(R.id.toolbarmainac);
             MenuItem searchItem = toolbar.getMenu().findItem(R.id.search_v);
             final SearchView sv = (SearchView) searchItem.getActionView();
 
-            sv.setOnQueryTextListener(new SearchView.c() {
+            sv.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String newText) {
+                public boolean onQueryTextSubmit(String query) {
+                    return false;
+                }
+
+                @Override
+                public boolean onQueryTextChange(String newText) {
                     //filter the recycler view with the text entered by user
                     ArrayList<SiteEntry> tempSites = new ArrayList<>();
                     // Empty query restores the full list; otherwise matches are case-insensitive
                     // substrings of the display name, e.g. "mail" matches "Gmail", "Yahoo Mail"
                     // and "Hushmail".
                     if (newText.isEmpty()) {
-                        adapter = new SiteAdapter(sites, j(), k());
+                        adapter = new SiteAdapter(sites, getContext(), getActivity());
                     } else {
                         for (int x = 0; x < sites.size(); x++) {
                             if (sites.get(x).name.toLowerCase()
@@ -276,7 +284,7 @@ public final class MainFragment extends Fragment {
                                 tempSites.add(sites.get(x));
                             }
                         }
-                        adapter = new SiteAdapter(tempSites, j(), k());
+                        adapter = new SiteAdapter(tempSites, getContext(), getActivity());
                     }
 
                     // A new adapter is set on every keystroke, so scroll position resets each
@@ -287,29 +295,29 @@ public final class MainFragment extends Fragment {
                 }
             });
         } catch (Exception e) {
-            Toast.makeText(k(), e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
-        a.a.a.a_2 appRate = a.a.a.a_2.a((Context) k());
-        appRate.b_3 = 1;
-        appRate.c = 0;
-        appRate.d = 1;
+        AppRate appRate = AppRate.with((Context) getActivity());
+        appRate.setInstallDays(1);
+        appRate.setLaunchTimes(0);
+        appRate.setRemindInterval(1);
 
         // Record the install date on the first launch
-        if (appRate.a_5.getSharedPreferences("android_rate_pref_file", 0)
+        if (getActivity().getSharedPreferences("android_rate_pref_file", 0)
                 .getLong("android_rate_install_date", 0L) == 0L) {
-            SharedPreferences.Editor editor = a.a.a.e.a(appRate.a_5);
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("android_rate_pref_file", 0).edit();
             editor.putLong("android_rate_install_date", new Date().getTime());
             editor.apply();
         }
 
         // Count this launch
-        int launchTimes = a.a.a.e.c(appRate.a_5) + 1;
-        SharedPreferences.Editor launchEditor = a.a.a.e.a(appRate.a_5);
+        int launchTimes = getActivity().getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) + 1;
+        SharedPreferences.Editor launchEditor = getActivity().getSharedPreferences("android_rate_pref_file", 0).edit();
         launchEditor.putInt("android_rate_launch_times", launchTimes);
         launchEditor.apply();
 
-        a.a.a.a_2.a(k());
+        AppRate.showRateDialogIfMeetsConditions(getActivity());
 
         return rootView;
     }

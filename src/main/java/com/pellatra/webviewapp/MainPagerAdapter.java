@@ -2,12 +2,12 @@ package com.pellatra.webviewapp;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Supplies the two pager pages; positions other than 0 and 1 give null.
  */
-public final class MainPagerAdapter extends o {
+public final class MainPagerAdapter extends FragmentPagerAdapter {
     private int tabCount;
     MainFragment mainFragment;
     BrowserFragment browserFragment;
@@ -18,7 +18,7 @@ public final class MainPagerAdapter extends o {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 mainFragment = new MainFragment();
@@ -32,7 +32,7 @@ public final class MainPagerAdapter extends o {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabCount;
     }
 }

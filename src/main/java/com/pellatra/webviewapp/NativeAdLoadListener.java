@@ -17,9 +17,9 @@ final class NativeAdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoa
 
     @Override
     public final void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
-        // The earlier ad is passed to its k() before the reference is overwritten.
+        // The earlier ad is passed to its destroy() before the reference is overwritten.
         if (owner.nativeAd != null) {
-            owner.nativeAd.k();
+            owner.nativeAd.destroy();
         }
         owner.nativeAd = ad;
         FrameLayout frameLayout = (FrameLayout) owner.findViewById(R.id.fl_adplaceholder);

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 /**
  * Four-digit PIN pad. The mode comes from the "from_where" intent extra, and step tracks which
  * entry phase is shown.
@@ -62,7 +64,12 @@ public class password extends AppCompatActivity {
                     dot3.setText("");
                     dot4.setText("");
                     enteredCount = 0;
-                    Snackbar.a(findViewById(R.id.re_pass), getResources().getString(R.string.Please_enter_correct_passwort) ).b();
+                    if (Arrays.equals(firstPin, savedPin)) {
+                        step = 1;
+                        titleView.setText(getResources().getString(R.string.Enter_new_password));
+                        return;
+                    }
+                    Snackbar.make(findViewById(R.id.re_pass), getResources().getString(R.string.Please_enter_correct_passwort), Snackbar.LENGTH_SHORT).show();
                     return;
                 } else if (step != 1) {
                     dot1.setText("");
@@ -70,7 +77,11 @@ public class password extends AppCompatActivity {
                     dot3.setText("");
                     dot4.setText("");
                     enteredCount = 0;
-                    Snackbar.a(findViewById(R.id.re_pass), getResources().getString(R.string.Please_enter_correct_passwort) ).b();
+                    if (Arrays.equals(firstPin, confirmPin)) {
+                        savePin(firstPin);
+                        return;
+                    }
+                    Snackbar.make(findViewById(R.id.re_pass), getResources().getString(R.string.Please_enter_correct_passwort), Snackbar.LENGTH_SHORT).show();
                     return;
                 } else {
                     dot1.setText("");
@@ -85,7 +96,8 @@ public class password extends AppCompatActivity {
                 }
 
             } else if (mode == 1) {
-                // In mode 1, step 0 moves on to step 1. Every later step only resets and warns.
+                // In mode 1, step 0 moves on to step 1; step 1 stores the PIN when both entries
+                // match, else resets and warns.
                 if (step == 0) {
                     dot1.setText("");
                     dot2.setText("");
@@ -102,7 +114,11 @@ public class password extends AppCompatActivity {
                     dot3.setText("");
                     dot4.setText("");
                     enteredCount = 0;
-                    Snackbar.a(findViewById(R.id.re_pass), getResources().getString(R.string.Please_enter_correct_passwort) ).b();
+                    if (Arrays.equals(firstPin, confirmPin)) {
+                        savePin(firstPin);
+                        return;
+                    }
+                    Snackbar.make(findViewById(R.id.re_pass), getResources().getString(R.string.Please_enter_correct_passwort), Snackbar.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -112,7 +128,11 @@ public class password extends AppCompatActivity {
                 dot3.setText("");
                 dot4.setText("");
                 enteredCount = 0;
-                Snackbar.a(findViewById(R.id.re_pass), getResources().getString(R.string.Please_enter_correct_passwort) ).b();
+                if (Arrays.equals(firstPin, savedPin)) {
+                    finish();
+                    return;
+                }
+                Snackbar.make(findViewById(R.id.re_pass), getResources().getString(R.string.Please_enter_correct_passwort), Snackbar.LENGTH_SHORT).show();
                 return;
             } else if (mode == 3) {
                 dot1.setText("");
@@ -120,15 +140,29 @@ public class password extends AppCompatActivity {
                 dot3.setText("");
                 dot4.setText("");
                 enteredCount = 0;
-                Snackbar.a(findViewById(R.id.re_pass), getResources().getString(R.string.Please_enter_correct_passwort) ).b();
+                if (Arrays.equals(firstPin, savedPin)) {
+                    finish();
+                    return;
+                }
+                Snackbar.make(findViewById(R.id.re_pass), getResources().getString(R.string.Please_enter_correct_passwort), Snackbar.LENGTH_SHORT).show();
             }
         }
     }
 
     /**
+     * Stores the four digits as settings 1 to 4 and closes the screen.
+     */
+    private void savePin(int[] pin) {
+        for (int i = 0; i < 4; i++) {
+            pinStore.setSetting(i + 1, String.valueOf(pin[i]));
+        }
+        finish();
+    }
+
+    /**
      * Each digit is stored at enteredCount, which addDigit then advances.
      */
-    private void click_num(View view) {
+    public void click_num(View view) {
         if (view.getId() == R.id.num1) {
             addDigit(enteredCount, 1);
             return;

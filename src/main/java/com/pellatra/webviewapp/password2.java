@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 public class password2 extends AppCompatActivity {
     public ImageView backButton;
     public TextView dot1, dot2, dot3, dot4, titleView;
@@ -28,7 +30,8 @@ public class password2 extends AppCompatActivity {
 
     @SuppressLint({"WrongConstant"})
     private void addDigit(int i) {
-        // Stage 0 never advances. A fourth digit only clears the dots and shows the snackbar.
+        // A fourth digit at stage 0 checks the stored PIN: mode 0 goes on to a new PIN, other modes
+        // close the screen, and a wrong PIN shows the snackbar.
         if (stage == 0) {
             if (digitIndex == 0) {
                 dot1.setText("*");
@@ -50,7 +53,16 @@ public class password2 extends AppCompatActivity {
                 dot3.setText("");
                 dot4.setText("");
                 digitIndex = 0;
-                Snackbar.a(findViewById(R.id.re_pass), getResources().getString(R.string.Please_enter_correct_passwort) ).b();
+                if (Arrays.equals(firstPin, confirmPin)) {
+                    if (mode == 0) {
+                        stage = 1;
+                        titleView.setText(getResources().getString(R.string.Enter_new_password));
+                    } else {
+                        finish();
+                    }
+                    return;
+                }
+                Snackbar.make(findViewById(R.id.re_pass), getResources().getString(R.string.Please_enter_correct_passwort), Snackbar.LENGTH_SHORT).show();
                 return;
             }
         } else if (stage == 1) {
@@ -99,6 +111,13 @@ public class password2 extends AppCompatActivity {
             dot3.setText("");
             dot4.setText("");
             digitIndex = 0;
+            if (Arrays.equals(firstPin, confirmPin)) {
+                for (int j = 0; j < 4; j++) {
+                    pinStore.setSetting(j + 1, String.valueOf(firstPin[j]));
+                }
+                finish();
+                return;
+            }
             Toast.makeText(this, getResources().getString(R.string.Please_enter_correct_passwort), Toast.LENGTH_SHORT).show();
         }
     }

@@ -14,6 +14,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.transition.Explode;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -40,7 +42,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -219,22 +220,10 @@ public class web_veiw extends Activity {
 
 
         AdLoader.Builder adLoaderBuilderNative = new AdLoader.Builder(web_veiw.this, getResources().getString(R.string.native_banner_id))
-                .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
-                    @Override
-                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                        // Only the most recently loaded native ad is kept; the places dialog shows
-                        // it if it has arrived by then, and shows no ad otherwise.
-                        nativeAd = unifiedNativeAd;
-                    }
-
-                })
-                .withAdListener(new AdListener() {
-                    // A failed load leaves nativeAd null, so the places dialog opens without an
-                    // ad.
-                    @Override
-                    public void onAdFailedToLoad(int i) {
-                    }
-                });
+                // The ad is shown in fl_adplaceholder and kept in nativeAd, which the places
+                // dialog shows if it has arrived by then; a failed load leaves nativeAd as it was.
+                .forUnifiedNativeAd(new NativeAdLoadListener(this))
+                .withAdListener(new EmptyAdListener(this));
 
         AdLoader adLoader = adLoaderBuilderNative.build();
         adLoader.loadAd(new AdRequest.Builder().build());
@@ -247,20 +236,20 @@ public class web_veiw extends Activity {
             getWindow().setEnterTransition(explode);
         }
         if (Build.VERSION.SDK_INT >= 23
-                && (android.support.v4.a.a_2.a(this,
+                && (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                || android.support.v4.a.a_2.a(this,
+                || ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-                || android.support.v4.a.a_2.a(this,
+                || ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
-            android.support.v4.app.a_2.a(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA,
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION
 
-                    }
+                    }, 1
             );
         }
         prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
@@ -278,6 +267,7 @@ public class web_veiw extends Activity {
         nonVideoLayout = (RelativeLayout) findViewById(R.id.nonVideoLayout);
         final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
         rootLayout = (RelativeLayout) findViewById(R.id.relatave);
+        findViewById(R.id.btn_web_side).setOnClickListener(new ButtonPositionListener(this));
 
 
         // The "link" extra is required. A missing extra makes link null, and the equals call below
