@@ -182,6 +182,7 @@ public class web_veiw extends Activity {
         if(tabs.size() != 0){
             if(tabs.get(currentTab).webView.canGoBack()){
                 tabs.get(currentTab).webView.goBack();
+                return;
             }else {
                 // This check cannot pass here, because canGoBack was false and tabs is not empty
                 // in this branch.
@@ -612,6 +613,7 @@ public class web_veiw extends Activity {
                 if(tabs.size() != 0){
                     if(tabs.get(currentTab).webView.canGoBack()){
                         tabs.get(currentTab).webView.goBack();
+                        return;
                     }else {
                         if(tabs.get(currentTab).webView.canGoBack() || tabs.size()==0 ){
                             return;
