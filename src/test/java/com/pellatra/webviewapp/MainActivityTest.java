@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,9 +86,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tapOpensTheSite() {
+    public void tapShowsTheInterstitialThenOpensTheSite() {
         MainActivity activity = launch();
+        final boolean[] shown = {false};
+        MainFragment.interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                shown[0] = true;
+            }
+        });
         grid(activity).getChildAt(1).performClick();
+        assertTrue(shown[0]);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(web_veiw.class.getName(), started.getComponent().getClassName());
         assertEquals("facebook.com", started.getStringExtra("link"));

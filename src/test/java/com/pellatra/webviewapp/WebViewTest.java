@@ -135,6 +135,9 @@ public class WebViewTest {
         assertEquals(View.GONE, second.getVisibility());
         shadowOf(a.tabs.get(0).webView).getWebChromeClient().onReceivedTitle(a.tabs.get(0).webView, "One");
         shadowOf(second).getWebChromeClient().onReceivedTitle(second, "Two");
+        shadowOf(second).getWebChromeClient().onProgressChanged(second, 40);
+        assertEquals(40, a.tabs.get(1).progressBar.getProgress());
+        assertEquals(0, a.tabs.get(0).progressBar.getProgress());
 
         a.tabsButton.performClick();
         ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_alert_tabs);
