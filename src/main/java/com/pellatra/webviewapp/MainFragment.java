@@ -304,16 +304,17 @@ public final class MainFragment extends Fragment {
         appRate.setRemindInterval(1);
 
         // Record the install date on the first launch
-        if (getActivity().getSharedPreferences("android_rate_pref_file", 0)
+        SharedPreferences ratePrefs = getActivity().getSharedPreferences("android_rate_pref_file", 0);
+        if (ratePrefs
                 .getLong("android_rate_install_date", 0L) == 0L) {
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences("android_rate_pref_file", 0).edit();
+            SharedPreferences.Editor editor = ratePrefs.edit();
             editor.putLong("android_rate_install_date", new Date().getTime());
             editor.apply();
         }
 
         // Count this launch
-        int launchTimes = getActivity().getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) + 1;
-        SharedPreferences.Editor launchEditor = getActivity().getSharedPreferences("android_rate_pref_file", 0).edit();
+        int launchTimes = ratePrefs.getInt("android_rate_launch_times", 0) + 1;
+        SharedPreferences.Editor launchEditor = ratePrefs.edit();
         launchEditor.putInt("android_rate_launch_times", launchTimes);
         launchEditor.apply();
 
