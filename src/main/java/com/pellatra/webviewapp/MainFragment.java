@@ -38,8 +38,8 @@ import java.util.List;
  */
 public final class MainFragment extends Fragment {
     /**
-     * Static, so it outlives this fragment and is shared with every instance; each new view
-     * creation replaces it.
+     * Static, so it is shared with every instance; each new view creation replaces it and
+     * onDestroyView lets it go.
      */
     public static InterstitialAd interstitialAd;
     View rootView;
@@ -73,6 +73,11 @@ public final class MainFragment extends Fragment {
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                // An ad that arrives after the view is gone has nowhere to show and is released.
+                if (getView() == null) {
+                    unifiedNativeAd.destroy();
+                    return;
+                }
                 // Releases the previous native ad before replacing it, so repeated loads don't
                 // keep old ads alive.
                 if (nativeAd != null) {
@@ -81,8 +86,7 @@ public final class MainFragment extends Fragment {
 
                 nativeAd = unifiedNativeAd;
 
-                // Looked up at callback time through rootView; the callback can arrive after the
-                // view is gone, and then this lookup or the inflate below can fail.
+                // Looked up at callback time through rootView, the view shown now.
                 final FrameLayout frameLayout = rootView.findViewById(R.id.fl_adplaceholder);
 
                 UnifiedNativeAdView adView = (UnifiedNativeAdView)
@@ -165,8 +169,9 @@ public final class MainFragment extends Fragment {
         layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
 
-        // Fixed catalogue; list order is grid order, two columns per row. An empty url is passed
-        // through unchanged to the adapter.
+        // Fixed catalogue, filled afresh on each view creation; list order is grid order, two
+        // columns per row. An empty url is passed through unchanged to the adapter.
+        sites.clear();
         sites.add(new SiteEntry("Google", "google.com", R.drawable.google));
         sites.add(new SiteEntry("Facebook", "facebook.com", R.drawable.facebook));
         sites.add(new SiteEntry("Twitter", "twitter.com", R.drawable.twitter));
@@ -321,5 +326,15 @@ public final class MainFragment extends Fragment {
         AppRate.showRateDialogIfMeetsConditions(getActivity());
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
+        interstitialAd = null;
     }
 }

@@ -10,8 +10,8 @@ import android.webkit.WebView;
 import java.util.List;
 
 /**
- * Chrome client of one tab: keeps the title, favicon and progress of the tab at tabIndex, and
- * shows full-screen video in videoLayout in place of nonVideoLayout.
+ * Chrome client of one tab: keeps the title, favicon and progress of the tab whose web view calls
+ * it, and shows full-screen video in videoLayout in place of nonVideoLayout.
  */
 public class TabListener extends WebChromeClient {
     public interface FullscreenListener {
@@ -36,17 +36,29 @@ public class TabListener extends WebChromeClient {
 
     @Override
     public void onReceivedTitle(WebView view, String title) {
-        tabs.get(tabIndex).title = title;
+        for (WebTab tab : tabs) {
+            if (tab.webView == view) {
+                tab.title = title;
+            }
+        }
     }
 
     @Override
     public void onReceivedIcon(WebView view, Bitmap icon) {
-        tabs.get(tabIndex).favicon = icon;
+        for (WebTab tab : tabs) {
+            if (tab.webView == view) {
+                tab.favicon = icon;
+            }
+        }
     }
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        tabs.get(tabIndex).progressBar.setProgress(newProgress);
+        for (WebTab tab : tabs) {
+            if (tab.webView == view) {
+                tab.progressBar.setProgress(newProgress);
+            }
+        }
     }
 
     @Override

@@ -261,9 +261,11 @@ public class password extends AppCompatActivity {
             finish();
         }
 
-        // Mode 1 lowers step on every press with no lower bound, so repeated presses can take it
-        // below 0.
-        if (mode == 1) {
+        // Mode 1 goes back from the confirm step to the first entry; at step 0 back closes the
+        // screen.
+        if (mode == 1 && step == 0) {
+            finish();
+        } else if (mode == 1) {
             backButton.setVisibility(View.INVISIBLE);
             step--;
             dot1.setText("");

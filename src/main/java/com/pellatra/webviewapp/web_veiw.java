@@ -118,7 +118,7 @@ public class web_veiw extends Activity {
                                         LinearLayout.LayoutParams.MATCH_PARENT,
                                         1
                                 );
-                                VideoEnabledWebView webView = new VideoEnabledWebView(getApplicationContext());
+                                VideoEnabledWebView webView = new VideoEnabledWebView(web_veiw.this);
                                 webView.setLayoutParams(webViewParam);
                                 // New web views are likewise inserted before the last child of
                                 // nonVideoLayout, so later tabs sit under that child.
@@ -279,7 +279,7 @@ public class web_veiw extends Activity {
         // closing it removes views that belong to the layout.
         tabs.add(new WebTab("",webView,progressBar,webChromeClient));
         if(link.equals("accounts.snapchat.com")){
-            setupWebView(0,tabs.get(0).webView,"https://accounts.snapchat.com/accounts/login?continue=https%3A%2F%2Faccounts.snapchat.com%2Faccounts%2Fwelcome" + link,webChromeClient);
+            setupWebView(0,tabs.get(0).webView,"https://accounts.snapchat.com/accounts/login?continue=https%3A%2F%2Faccounts.snapchat.com%2Faccounts%2Fwelcome",webChromeClient);
         }else {
             setupWebView(0,tabs.get(0).webView,"https://www." + link,webChromeClient);
         }
@@ -650,7 +650,7 @@ public class web_veiw extends Activity {
     @SuppressLint("SetJavaScriptEnabled")
     public final void setupWebView(final int tabIndex,final VideoEnabledWebView webView,String url, TabListener webChromeClient) {
         // The client records its tab index; this index goes stale once an earlier tab is removed
-        // from the list.
+        // from the list, so the client finds its tab by its web view.
         webChromeClient.tabIndex = tabIndex;
         final WebSettings webSetting = webView.getSettings();
         webSetting.setJavaScriptEnabled(true);
@@ -730,11 +730,11 @@ public class web_veiw extends Activity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
                     // http and https links stay in the WebView. Any other scheme opens an external
-                    // viewer only if the whole URL also names an installed package. Everything
-                    // else is blocked by returning true.
+                    // viewer only if an installed app handles the URL. Everything else is blocked
+                    // by returning true.
                     if(URLUtil.isNetworkUrl(url)){
                         return false;
-                    }else if(isPackageInstalled(url)){
+                    }else if(new Intent(Intent.ACTION_VIEW,Uri.parse(url)).resolveActivity(getPackageManager()) != null){
                         startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
                         return true;
                     }
@@ -832,6 +832,9 @@ public class web_veiw extends Activity {
                 @SuppressLint("WrongConstant")
                 @Override
                 public void onClick(View view) {
+                    // The shown tab is hidden first, as the last tab is shown after the close.
+                    tabs.get(currentTab).webView.setVisibility(View.GONE);
+                    tabs.get(currentTab).progressBar.setVisibility(View.GONE);
                     if(tabs.get(position).progressBar != null){
                         tabBar.removeView(tabs.get(position).progressBar);
                     }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,6 +70,27 @@ public class MainActivityTest {
         RecyclerView list = (RecyclerView) saved.getView();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Saved site", ((TextView) list.getChildAt(0).findViewById(R.id.name_site)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedHomeViewListsEachSiteOnce() {
+        MainActivity activity = launch();
+        MainFragment home = (MainFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        assertEquals(80, grid(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNativeAdArrivingAfterTheScreenIsGoneIsDropped() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainFragment home = (MainFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        controller.get().getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        controller.get().getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(home.nativeAd);
     }
 
     @Test

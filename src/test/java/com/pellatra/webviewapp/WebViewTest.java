@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
@@ -133,6 +136,7 @@ public class WebViewTest {
         WebView second = a.tabs.get(1).webView;
         assertEquals("https://second.example.com/", second.getUrl());
         assertEquals(View.GONE, second.getVisibility());
+        assertSame(a, second.getContext());
         shadowOf(a.tabs.get(0).webView).getWebChromeClient().onReceivedTitle(a.tabs.get(0).webView, "One");
         shadowOf(second).getWebChromeClient().onReceivedTitle(second, "Two");
         shadowOf(second).getWebChromeClient().onProgressChanged(second, 40);
@@ -158,6 +162,21 @@ public class WebViewTest {
     }
 
     @Test
+    public void closingAnotherTabLeavesOneTabShownAndTheRestTracked() {
+        web_veiw a = open("example.com");
+        openLinkInNewTab(a, "https://second.example.com/");
+        openLinkInNewTab(a, "https://third.example.com/");
+        WebView third = a.tabs.get(2).webView;
+        a.tabsButton.performClick();
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_alert_tabs);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.close_row_tabs).performClick();
+        assertEquals(View.GONE, a.tabs.get(0).webView.getVisibility());
+        assertEquals(View.VISIBLE, third.getVisibility());
+        shadowOf(third).getWebChromeClient().onReceivedTitle(third, "Three");
+        assertEquals("Three", a.tabs.get(1).title);
+    }
+
+    @Test
     public void placesShowsTheAdDialogAndTheCounterIsSaved() {
         web_veiw a = open("example.com");
         FrameLayout placeholder = (FrameLayout) a.findViewById(R.id.fl_adplaceholder);
@@ -180,6 +199,14 @@ public class WebViewTest {
         WebView view = open("example.com").tabs.get(0).webView;
         assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://example.org/a"));
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "nosuchscheme:thing"));
+        Intent dial = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:123"));
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "com.example.dialer";
+        dialer.activityInfo.name = "Dialer";
+        shadowOf(view.getContext().getPackageManager()).addResolveInfoForIntent(dial, dialer);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:123"));
+        assertEquals(dial.getData(), shadowOf((web_veiw) view.getContext()).getNextStartedActivity().getData());
     }
 
     @Test
