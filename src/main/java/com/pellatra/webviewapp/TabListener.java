@@ -34,30 +34,40 @@ public class TabListener extends WebChromeClient {
         this.tabs = tabs;
     }
 
-    @Override
-    public void onReceivedTitle(WebView view, String title) {
+    /**
+     * The tab that shows this web view, or null once it is closed; tabIndex goes stale when an
+     * earlier tab is closed.
+     */
+    private WebTab tabOf(WebView view) {
         for (WebTab tab : tabs) {
             if (tab.webView == view) {
-                tab.title = title;
+                return tab;
             }
+        }
+        return null;
+    }
+
+    @Override
+    public void onReceivedTitle(WebView view, String title) {
+        WebTab tab = tabOf(view);
+        if (tab != null) {
+            tab.title = title;
         }
     }
 
     @Override
     public void onReceivedIcon(WebView view, Bitmap icon) {
-        for (WebTab tab : tabs) {
-            if (tab.webView == view) {
-                tab.favicon = icon;
-            }
+        WebTab tab = tabOf(view);
+        if (tab != null) {
+            tab.favicon = icon;
         }
     }
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        for (WebTab tab : tabs) {
-            if (tab.webView == view) {
-                tab.progressBar.setProgress(newProgress);
-            }
+        WebTab tab = tabOf(view);
+        if (tab != null) {
+            tab.progressBar.setProgress(newProgress);
         }
     }
 
