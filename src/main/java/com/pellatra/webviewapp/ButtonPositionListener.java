@@ -1,5 +1,6 @@
 package com.pellatra.webviewapp;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -18,14 +19,13 @@ final class ButtonPositionListener implements View.OnClickListener {
         LinearLayout linContainer = (LinearLayout) owner.findViewById(R.id.lin_container_btns);
         LinearLayout linButtons = (LinearLayout) owner.findViewById(R.id.lin_btns);
         if (owner.useAlternateAnim) {
-            // 83 is Gravity.BOTTOM | Gravity.LEFT, and 85 below is BOTTOM | RIGHT.
-            linContainer.setGravity(83);
+            linContainer.setGravity(Gravity.BOTTOM | Gravity.LEFT);
             linContainer.removeView(linButtons);
             linContainer.addView(linButtons, 0);
             owner.useAlternateAnim = false;
             return;
         }
-        linContainer.setGravity(85);
+        linContainer.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
         linContainer.removeView(linButtons);
         // Index 2 needs at least two other children in the container after the removal.
         linContainer.addView(linButtons, 2);

@@ -309,7 +309,7 @@ public final class MainFragment extends Fragment {
         appRate.setRemindInterval(1);
 
         // Record the install date on the first launch
-        SharedPreferences ratePrefs = getActivity().getSharedPreferences("android_rate_pref_file", 0);
+        SharedPreferences ratePrefs = getActivity().getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE);
         if (ratePrefs
                 .getLong("android_rate_install_date", 0L) == 0L) {
             SharedPreferences.Editor editor = ratePrefs.edit();

@@ -6,6 +6,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.transition.Explode;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -282,11 +283,11 @@ public class password extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         // The window feature must be requested before super.onCreate and setContentView, or the
         // request is rejected.
-        if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().requestFeature(12);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         }
         super.onCreate(bundle);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Explode explode = new Explode();
             explode.setDuration(500);
             getWindow().setEnterTransition(explode);
