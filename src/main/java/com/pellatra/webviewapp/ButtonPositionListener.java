@@ -16,8 +16,8 @@ final class ButtonPositionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LinearLayout linContainer = (LinearLayout) owner.findViewById(R.id.lin_container_btns);
-        LinearLayout linButtons = (LinearLayout) owner.findViewById(R.id.lin_btns);
+        LinearLayout linContainer = owner.findViewById(R.id.lin_container_btns);
+        LinearLayout linButtons = owner.findViewById(R.id.lin_btns);
         if (owner.useAlternateAnim) {
             linContainer.setGravity(Gravity.BOTTOM | Gravity.LEFT);
             linContainer.removeView(linButtons);

@@ -49,7 +49,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      */
     public Boolean hasEntry(String name) {
         SQLiteDatabase database = this.getReadableDatabase();
-        Cursor cursor = database.rawQuery("select * from main where name = ?", new String[]{String.valueOf(name)});
+        Cursor cursor = database.rawQuery("select * from main where name = ?", new String[]{name});
         cursor.moveToFirst();
         if (cursor.isAfterLast()) {
             try {

@@ -303,7 +303,7 @@ public final class MainFragment extends Fragment {
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
-        AppRate appRate = AppRate.with((Context) getActivity());
+        AppRate appRate = AppRate.with(getActivity());
         appRate.setInstallDays(1);
         appRate.setLaunchTimes(0);
         appRate.setRemindInterval(1);

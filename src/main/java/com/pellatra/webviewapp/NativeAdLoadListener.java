@@ -22,7 +22,7 @@ final class NativeAdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoa
             owner.nativeAd.destroy();
         }
         owner.nativeAd = ad;
-        FrameLayout frameLayout = (FrameLayout) owner.findViewById(R.id.fl_adplaceholder);
+        FrameLayout frameLayout = owner.findViewById(R.id.fl_adplaceholder);
         // The view is inflated without a parent because it is attached to the frame just below.
         UnifiedNativeAdView adView = (UnifiedNativeAdView) owner.getLayoutInflater().inflate(R.layout.ad_unified, null);
         web_veiw.populateNativeAdView(ad, adView);

@@ -59,8 +59,8 @@ public final class SiteAdapter extends RecyclerView.Adapter<SiteAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.img_site);
-            name = (TextView) itemView.findViewById(R.id.name_site);
+            icon = itemView.findViewById(R.id.img_site);
+            name = itemView.findViewById(R.id.name_site);
         }
     }
 }

@@ -257,17 +257,17 @@ public class web_veiw extends Activity {
         prefsEditor = prefs.edit();
         // adsCount survives restarts through the "ads" key in "MyPref"; onStop writes it back.
         adsCount = prefs.getInt("ads", 0);
-        final VideoEnabledWebView webView = (VideoEnabledWebView) findViewById(R.id.wv);
-        placesButton = (ImageView) findViewById(R.id.btn_web_places);
-        backButton = (ImageView) findViewById(R.id.btn_web_back);
-        alphaButton = (ImageView) findViewById(R.id.btn_web_alpha);
-        forwardButton = (ImageView) findViewById(R.id.btn_web_forwa);
-        settingsButton = (ImageView) findViewById(R.id.btn_web_setting);
-        tabsButton = (ImageView) findViewById(R.id.btn_web_tabs);
-        tabBar = (LinearLayout) findViewById(R.id.rel_web_view);
-        nonVideoLayout = (RelativeLayout) findViewById(R.id.nonVideoLayout);
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        rootLayout = (RelativeLayout) findViewById(R.id.relatave);
+        final VideoEnabledWebView webView = findViewById(R.id.wv);
+        placesButton = findViewById(R.id.btn_web_places);
+        backButton = findViewById(R.id.btn_web_back);
+        alphaButton = findViewById(R.id.btn_web_alpha);
+        forwardButton = findViewById(R.id.btn_web_forwa);
+        settingsButton = findViewById(R.id.btn_web_setting);
+        tabsButton = findViewById(R.id.btn_web_tabs);
+        tabBar = findViewById(R.id.rel_web_view);
+        nonVideoLayout = findViewById(R.id.nonVideoLayout);
+        final ProgressBar progressBar = findViewById(R.id.progressBar);
+        rootLayout = findViewById(R.id.relatave);
         findViewById(R.id.btn_web_side).setOnClickListener(new ButtonPositionListener(this));
 
 
@@ -291,7 +291,7 @@ public class web_veiw extends Activity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         web_veiw.this);
                 final View root = getLayoutInflater().inflate(R.layout.alert_alpha_web_view , null);
-                SeekBar seekBar = (SeekBar) root.findViewById(R.id.seek_alert_alpha);
+                SeekBar seekBar = root.findViewById(R.id.seek_alert_alpha);
                 // alpha starts at 1000.0f, so the first value given to the seek bar is 1,000,000;
                 // the seek bar limits it to its own maximum. After the first change, alpha lies
                 // between 0 and 1 and maps back to 0..1000.
@@ -332,7 +332,7 @@ public class web_veiw extends Activity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         web_veiw.this);
                 final View root = getLayoutInflater().inflate(R.layout.alert_tabs_web_view , null);
-                ListView listView = (ListView) root.findViewById(R.id.list_alert_tabs);
+                ListView listView = root.findViewById(R.id.list_alert_tabs);
                 // The adapter reads tabs directly, so the dialog shows the list as it is when the
                 // dialog opens.
                 listView.setAdapter(new TabsAdapter());
@@ -353,9 +353,9 @@ public class web_veiw extends Activity {
                             web_veiw.this);
                     View popupView = getLayoutInflater().inflate(R.layout.alert_adder_web_view , null);
 
-                    FrameLayout frameLayout = (FrameLayout) popupView.findViewById(R.id.frameLayout_alertAdd);
+                    FrameLayout frameLayout = popupView.findViewById(R.id.frameLayout_alertAdd);
 
-                    ImageView closeBtn = (ImageView) popupView.findViewById(R.id.btn_alertAdd);
+                    ImageView closeBtn = popupView.findViewById(R.id.btn_alertAdd);
                     closeBtn.setVisibility(View.VISIBLE);
                     final UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                             .inflate(R.layout.ad_unified, null);
@@ -477,7 +477,7 @@ public class web_veiw extends Activity {
     public final TabListener createVideoHelper(final VideoEnabledWebView webView){
         final TabListener webChromeClient = new TabListener(
                 findViewById(R.id.nonVideoLayout),
-                (ViewGroup) findViewById(R.id.videoLayout),
+                findViewById(R.id.videoLayout),
                 getLayoutInflater().inflate(R.layout.view_load_vedio, null),
                 webView,
                 web_veiw.this,
@@ -803,10 +803,10 @@ public class web_veiw extends Activity {
             // Convert views are not reused; every row is inflated fresh, which is acceptable for
             // the small tab list.
             final View root = getLayoutInflater().inflate(R.layout.row_tabs_web_view , null);
-            ImageView logo = (ImageView) root.findViewById(R.id.logo_row_tabs);
-            ImageView close = (ImageView) root.findViewById(R.id.close_row_tabs);
-            TextView name = (TextView) root.findViewById(R.id.name_row_tabs);
-            LinearLayout linearLayout = (LinearLayout) root.findViewById(R.id.lin_row_tabs);
+            ImageView logo = root.findViewById(R.id.logo_row_tabs);
+            ImageView close = root.findViewById(R.id.close_row_tabs);
+            TextView name = root.findViewById(R.id.name_row_tabs);
+            LinearLayout linearLayout = root.findViewById(R.id.lin_row_tabs);
             // Favicon and title are optional; a row without them keeps the layout's defaults.
             if(tabs.get(position).favicon != null){
                 logo.setImageBitmap(tabs.get(position).favicon);
