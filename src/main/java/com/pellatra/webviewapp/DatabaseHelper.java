@@ -37,7 +37,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("drop table IF EXISTS main");
         sqLiteDatabase.execSQL("drop table IF EXISTS setting");
         onCreate(sqLiteDatabase);

@@ -30,25 +30,25 @@ public class password2 extends AppCompatActivity {
 
 
     @SuppressLint({"WrongConstant"})
-    private void addDigit(int i) {
+    private void addDigit(int number) {
         // A fourth digit at stage 0 checks the stored PIN: mode 0 goes on to a new PIN, other modes
         // close the screen, and a wrong PIN shows the snackbar.
         if (stage == 0) {
             if (digitIndex == 0) {
                 dot1.setText("*");
-                firstPin[0] = i;
+                firstPin[0] = number;
                 digitIndex++;
             } else if (digitIndex == 1) {
                 dot2.setText("*");
-                firstPin[1] = i;
+                firstPin[1] = number;
                 digitIndex++;
             } else if (digitIndex == 2) {
                 dot3.setText("*");
-                firstPin[2] = i;
+                firstPin[2] = number;
                 digitIndex++;
             } else {
                 dot4.setText("*");
-                firstPin[3] = i;
+                firstPin[3] = number;
                 dot1.setText("");
                 dot2.setText("");
                 dot3.setText("");
@@ -69,19 +69,19 @@ public class password2 extends AppCompatActivity {
         } else if (stage == 1) {
             if (digitIndex == 0) {
                 dot1.setText("*");
-                confirmPin[0] = i;
+                confirmPin[0] = number;
                 digitIndex++;
             } else if (digitIndex == 1) {
                 dot2.setText("*");
-                confirmPin[1] = i;
+                confirmPin[1] = number;
                 digitIndex++;
             } else if (digitIndex == 2) {
                 dot3.setText("*");
-                confirmPin[2] = i;
+                confirmPin[2] = number;
                 digitIndex++;
             } else {
                 dot4.setText("*");
-                confirmPin[3] = i;
+                confirmPin[3] = number;
                 stage = 2;
                 dot1.setText("");
                 dot2.setText("");
@@ -94,19 +94,19 @@ public class password2 extends AppCompatActivity {
             }
         } else if (digitIndex == 0) {
             dot1.setText("*");
-            firstPin[0] = i;
+            firstPin[0] = number;
             digitIndex++;
         } else if (digitIndex == 1) {
             dot2.setText("*");
-            firstPin[1] = i;
+            firstPin[1] = number;
             digitIndex++;
         } else if (digitIndex == 2) {
             dot3.setText("*");
-            firstPin[2] = i;
+            firstPin[2] = number;
             digitIndex++;
         } else {
             dot4.setText("*");
-            firstPin[3] = i;
+            firstPin[3] = number;
             dot1.setText("");
             dot2.setText("");
             dot3.setText("");

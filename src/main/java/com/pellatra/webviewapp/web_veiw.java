@@ -298,7 +298,7 @@ public class web_veiw extends Activity {
                 seekBar.setProgress((int) (alpha * 1000));
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
-                    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         alpha = seekBar.getProgress();
                         // The seek bar range 0..1000 maps to view alpha 0..1, so a progress of 250
                         // gives 0.25.
