@@ -669,7 +669,7 @@ public class web_veiw extends Activity {
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             webView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
         } else if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
-            // This repeats the outer condition, because KITKAT is API 19.
+            // This repeats the outer condition.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
